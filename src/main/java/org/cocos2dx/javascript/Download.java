@@ -124,10 +124,9 @@ public class Download extends AsyncTask<String, Void, Integer> {
     }
 
     protected boolean writeDataFromIs(InputStream is, String name) throws IOException {
-        Log.d("debug", "Download#writeDataFromIs " + "makedMonss.bin");
+        Log.d("debug", "Download#writeDataFromIs " + name);
         // MODE_PRIVATE creates the file or replaces its earlier contents.
-        OutputStream out = Cocos2dxActivity.getContext().openFileOutput("makedMonss.bin", Context.MODE_PRIVATE);
-        {
+        try (OutputStream out = Cocos2dxActivity.getContext().openFileOutput(name, Context.MODE_PRIVATE)) {
             byte[] buf = new byte[4 * 1024];
             int len;
             // Copies 4096-byte chunks until read returns -1, and writes only the len bytes
@@ -135,7 +134,6 @@ public class Download extends AsyncTask<String, Void, Integer> {
             while (-1 != (len = is.read(buf))) {
                 out.write(buf, 0, len);
             }
-            out.close();
             return true;
         }
     }

@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,8 +76,8 @@ public class AppActivityTest {
     @Test
     public void downloadSavesTheFile() throws Exception {
         assertEquals("AppActivity#download result=0 inf=null", download(base + "/data.bin"));
-        assertArrayEquals(BODY, Files.readAllBytes(new File(activity.getFilesDir(), "makedMonss.bin").toPath()));
-        assertTrue(new Download().readTest("makedMonss.bin"));
+        assertArrayEquals(BODY, Files.readAllBytes(new File(activity.getFilesDir(), "data.bin").toPath()));
+        assertTrue(new Download().readTest("data.bin"));
     }
 
     @Test
@@ -84,6 +85,9 @@ public class AppActivityTest {
         assertEquals("AppActivity#download result=4 inf=null", download(base + "/secret.bin"));
         assertEquals("AppActivity#download result=5 inf=null", download(base + "/missing.bin"));
         assertEquals("AppActivity#download result=3 inf=null", download(base + "/short.bin"));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse("file left open", fd.getCanonicalPath().endsWith("data.bin"));
+        }
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
