@@ -25,8 +25,8 @@ public class Download extends AsyncTask<String, Void, Integer> {
     static final int RESULT_ER = 1;
     static final int POS_SIZE = 3;
     static final int NOT_WRITE = 2;
-    static final int FILE_ACCESS = 4;
-    static final int RE_AUTH = 5;
+    static final int RE_AUTH = 4;
+    static final int FILE_ACCESS = 5;
 
     private int downloadImage(String name, String url_path) {
         // Any exception before the body is handled leaves this value, so the caller sees
@@ -48,18 +48,18 @@ public class Download extends AsyncTask<String, Void, Integer> {
             urlConnection.addRequestProperty("Accept-Language", Locale.getDefault().toString());
 
             urlConnection.connect();
-            // Only status 200 goes on to read the body. Status 401 returns FILE_ACCESS, and any
-            // other status returns RESULT_ER's neighbour RE_AUTH.
+            // Only status 200 goes on to read the body. Status 401 returns RE_AUTH, and any
+            // other status returns FILE_ACCESS.
             switch (urlConnection.getResponseCode()) {
                 case HttpURLConnection.HTTP_OK:
                     Log.d("debug", "Download#downloadImage HTTP_OK");
                     break;
                 case HttpURLConnection.HTTP_UNAUTHORIZED:
                     Log.d("debug", "Download#downloadImage HTTP_UNAUTHORIZED");
-                    return FILE_ACCESS;
+                    return RE_AUTH;
                 default:
                     Log.d("debug", "Download#downloadImage OTHER");
-                    return RE_AUTH;
+                    return FILE_ACCESS;
             }
 
             // the result only takes effect once the stream has been handled without an unexpected exception
