@@ -140,12 +140,10 @@ public class Download extends AsyncTask<String, Void, Integer> {
 
     protected boolean readTest(String name) throws IOException {
         InputStream in = Cocos2dxActivity.getContext().openFileInput(name);
-        {
-            byte[] buf = new byte[4 * 1024];
-            while (-1 != in.read(buf)) ;
-            in.close();
-            return true;
-        }
+        byte[] buf = new byte[4 * 1024];
+        while (-1 != in.read(buf)) ;
+        in.close();
+        return true;
     }
 
     interface DownloadListener {
